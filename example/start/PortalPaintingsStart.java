@@ -4,13 +4,17 @@ package start;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
 import com.quaratia.portalpaintings.PortalGhostsPayload;
+import com.quaratia.portalpaintings.PortalPaintingEntity;
 import com.quaratia.portalpaintings.PortalPaintings;
 import com.quaratia.portalpaintings.PortalViewPayload;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -18,10 +22,19 @@ import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_1304;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
 
 public final class PortalPaintingsStart {
     private PortalPaintingsStart() {}
@@ -54,5 +67,37 @@ public final class PortalPaintingsStart {
                 + (EntityRendererRegistry.factories().containsKey(PortalPaintings.PORTAL_PAINTING) ? "registered" : "missing"));
         ResourceManagerHelper.get(class_3264.field_14188).listeners()
                 .forEach(listener -> System.out.println("client reload listener: " + listener.getFabricId()));
+
+        // A player places a painting on each of two stone walls, one facing south and one facing east.
+        MinecraftServer server = new MinecraftServer();
+        class_3218 world = server.method_30002();
+        fill(world, -2, 62, 0, 3, 67, 0);
+        fill(world, 40, 62, 10, 40, 67, 15);
+        class_3222 player = new class_3222(server, world, new GameProfile(UUID.randomUUID(), "Steve"));
+        player.method_5814(20, 64, 8);
+        player.method_5673(class_1304.field_6173, new class_1799(PortalPaintings.PORTAL_PAINTING_ITEM, 2));
+        world.method_8649(player);
+        PortalPaintingEntity south = place(player, new class_2338(0, 64, 0), class_2350.field_11035);
+        PortalPaintingEntity east = place(player, new class_2338(40, 64, 12), class_2350.field_11034);
+        for (PortalPaintingEntity painting : List.of(south, east)) {
+            System.out.println("painting " + painting.getPaintingWidth() + "x" + painting.getPaintingHeight() + " at " + painting.method_59940()
+                    + " facing " + painting.method_5735() + ", linked to the one at " + painting.getLinkedPos());
+        }
+    }
+
+    private static void fill(class_3218 world, int x1, int y1, int z1, int x2, int y2, int z2) {
+        for (int x = x1; x <= x2; x++) {
+            for (int y = y1; y <= y2; y++) {
+                for (int z = z1; z <= z2; z++) world.method_8501(new class_2338(x, y, z), class_2246.field_10340.method_9564());
+            }
+        }
+    }
+
+    /** The player uses the held item on a face of {@code clicked}; returns the painting that item placed. */
+    private static PortalPaintingEntity place(class_3222 player, class_2338 clicked, class_2350 face) {
+        class_3218 world = (class_3218) player.method_73183();
+        System.out.println("placing on " + clicked + " " + face + ": "
+                + player.method_6047().method_7909().method_7884(new class_1838(world, player, player.method_6047(), clicked, face)));
+        return (PortalPaintingEntity) world.method_27909().get(world.method_27909().size() - 1);
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import com.mojang.serialization.Codec;
+import java.util.List;
 
 public enum class_2350 {
     field_11033(0, -1, 0), // down
@@ -74,6 +75,11 @@ public enum class_2350 {
 
     public class_2351 method_10166() {
         return dx != 0 ? class_2351.field_11048 : dy != 0 ? class_2351.field_11052 : class_2351.field_11051;
+    }
+
+    @Override
+    public String toString() {
+        return List.of("down", "up", "north", "south", "west", "east").get(ordinal());
     }
 
     public enum class_2351 {
