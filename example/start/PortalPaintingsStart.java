@@ -22,16 +22,20 @@ import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_1296;
+import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
+import net.minecraft.class_3730;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -83,6 +87,15 @@ public final class PortalPaintingsStart {
             System.out.println("painting " + painting.getPaintingWidth() + "x" + painting.getPaintingHeight() + " at " + painting.method_59940()
                     + " facing " + painting.method_5735() + ", linked to the one at " + painting.getLinkedPos());
         }
+
+        // A pig walks north into the south-facing painting and comes out of the east-facing one.
+        class_1296 pig = class_1299.field_6093.method_5883(world, class_3730.field_52444);
+        pig.method_5814(0.5, 64, 3);
+        pig.method_18799(new class_243(0, 0, -0.2));
+        world.method_8649(pig);
+        for (int tick = 0; tick < 40 && pig.method_73189().field_1352 < 20; tick++) server.method_3748(() -> true);
+        System.out.println("a pig walking north at 0.2 into the south painting came out at " + pig.method_73189()
+                + " moving " + pig.method_18798());
     }
 
     private static void fill(class_3218 world, int x1, int y1, int z1, int x2, int y2, int z2) {

@@ -11,8 +11,8 @@ public abstract class class_1297 {
     class_1937 world;
     private UUID uuid = UUID.randomUUID();
     private int id = NEXT_ID.incrementAndGet();
-    private class_243 pos = class_243.ZERO;
-    private class_243 velocity = class_243.ZERO;
+    private class_243 pos = class_243.field_1353;
+    private class_243 velocity = class_243.field_1353;
     private class_238 box;
     private float yaw;
     private float pitch;

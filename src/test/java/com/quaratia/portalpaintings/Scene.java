@@ -2,15 +2,19 @@ package com.quaratia.portalpaintings;
 
 import com.mojang.authlib.GameProfile;
 import java.util.UUID;
+import net.minecraft.class_1296;
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3730;
 import net.minecraft.server.MinecraftServer;
 
 /** A running server for one test, stopped at its end; each scene builds in chunks of its own. */
@@ -52,13 +56,30 @@ final class Scene implements AutoCloseable {
         return null;
     }
 
-    /** A 6x6 wall with a south-facing 4x4 painting placed in its middle by a player who then leaves. */
-    PortalPaintingEntity painting(class_3218 w, int x, int y, int z) {
-        wall(w, x - 2, y - 2, z, 6, 6);
-        class_3222 placer = player(w, x, y, z + 3, new class_1799(PortalPaintings.PORTAL_PAINTING_ITEM));
-        PortalPaintingEntity painting = place(placer, new class_2338(x, y, z), class_2350.field_11035);
+    /** A 6x6 wall with a 4x4 painting placed in its middle, facing south or east, by a player who then leaves. */
+    PortalPaintingEntity painting(class_3218 w, int x, int y, int z, class_2350 face) {
+        for (int a = -2; a <= 3; a++) {
+            for (int b = -2; b <= 3; b++) {
+                w.method_8501(new class_2338(x + (face.method_10148() == 0 ? a : 0), y + b, z + (face.method_10148() == 0 ? 0 : a)), class_2246.field_10340.method_9564());
+            }
+        }
+        class_2338 clicked = new class_2338(x, y, z);
+        class_3222 placer = player(w, x + 3 * face.method_10148(), y, z + 3 * face.method_10165(), new class_1799(PortalPaintings.PORTAL_PAINTING_ITEM));
+        PortalPaintingEntity painting = place(placer, clicked, face);
         placer.method_31472();
         return painting;
+    }
+
+    PortalPaintingEntity painting(class_3218 w, int x, int y, int z) {
+        return painting(w, x, y, z, class_2350.field_11035);
+    }
+
+    class_1296 pig(class_3218 w, double x, double y, double z, double vx, double vy, double vz) {
+        class_1296 pig = class_1299.field_6093.method_5883(w, class_3730.field_52444);
+        pig.method_5814(x, y, z);
+        pig.method_18799(new class_243(vx, vy, vz));
+        w.method_8649(pig);
+        return pig;
     }
 
     void tick(int ticks) {
