@@ -9,6 +9,8 @@ import com.quaratia.portalpaintings.PortalGhostsPayload;
 import com.quaratia.portalpaintings.PortalPaintingEntity;
 import com.quaratia.portalpaintings.PortalPaintings;
 import com.quaratia.portalpaintings.PortalViewPayload;
+import com.quaratia.portalpaintings.client.PortalGhostCache;
+import com.quaratia.portalpaintings.client.PortalViewCache;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -27,15 +29,19 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_3730;
+import net.minecraft.class_638;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -96,6 +102,30 @@ public final class PortalPaintingsStart {
         for (int tick = 0; tick < 40 && pig.method_73189().field_1352 < 20; tick++) server.method_3748(() -> true);
         System.out.println("a pig walking north at 0.2 into the south painting came out at " + pig.method_73189()
                 + " moving " + pig.method_18798());
+
+        // The player plays on the client, which receives what stands in front of the east painting for the south one.
+        class_310 client = class_310.method_1551();
+        client.field_1687 = new class_638(class_1937.field_25179);
+        player.connection = client;
+        fill(world, 43, 64, 11, 43, 65, 12);
+        world.method_8501(new class_2338(46, 66, 13), class_2246.field_10033.method_9564());
+        for (int tick = 0; tick < 10; tick++) {
+            server.method_3748(() -> true);
+            client.method_1574();
+        }
+        PortalViewCache.View view = PortalViewCache.get(south.method_5667());
+        System.out.printf("the client's view of the south painting: %dx%d cells, sky %08X%n", view.cellsWide(), view.cellsHigh(), view.sky());
+        for (int cell = 0; cell < view.cellsWide() * view.cellsHigh(); cell++) {
+            StringBuilder layers = new StringBuilder();
+            for (int layer = 0; layer < view.layers(cell); layer++) {
+                layers.append(' ').append(class_2248.method_9531(view.state(cell, layer))).append(" at ").append(view.depth(cell, layer));
+            }
+            System.out.println("  cell " + cell % view.cellsWide() + "," + cell / view.cellsWide() + ":" + (layers.length() == 0 ? " sky" : layers));
+        }
+        for (PortalGhostCache.Ghost ghost : PortalGhostCache.get(south.method_5667())) {
+            System.out.printf("  ghost %s, left %.2f, up %.2f, depth %.2f%n", class_7923.field_41177.method_10221(ghost.entity.method_5864()),
+                    ghost.left(1), ghost.up(1), ghost.depth(1));
+        }
     }
 
     private static void fill(class_3218 world, int x1, int y1, int z1, int x2, int y2, int z2) {

@@ -8,13 +8,16 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
+import net.minecraft.class_638;
 import net.minecraft.server.MinecraftServer;
 
 /** A running server for one test, stopped at its end; each scene builds in chunks of its own. */
@@ -82,8 +85,22 @@ final class Scene implements AutoCloseable {
         return pig;
     }
 
+    /** A player whose connection reaches the client, which has just reconnected to a fresh world. */
+    class_3222 viewer(class_3218 w, double x, double y, double z) {
+        class_310 client = class_310.method_1551();
+        client.method_18099();
+        client.field_1687 = new class_638(class_1937.field_25179);
+        class_3222 viewer = player(w, x, y, z, class_1799.field_8037);
+        viewer.connection = client;
+        return viewer;
+    }
+
+    /** Ticks the server, then the client. */
     void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.method_3748(() -> true);
+        for (int i = 0; i < ticks; i++) {
+            server.method_3748(() -> true);
+            class_310.method_1551().method_1574();
+        }
     }
 
     @Override
