@@ -28,6 +28,8 @@ import net.minecraft.class_1296;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
+import net.minecraft.class_11661;
+import net.minecraft.class_12075;
 import net.minecraft.class_1838;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -41,9 +43,11 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_3730;
+import net.minecraft.class_4587;
 import net.minecraft.class_638;
 import net.minecraft.class_7706;
 import net.minecraft.class_7923;
+import net.minecraft.class_898;
 import net.minecraft.server.MinecraftServer;
 
 public final class PortalPaintingsStart {
@@ -126,6 +130,13 @@ public final class PortalPaintingsStart {
             System.out.printf("  ghost %s, left %.2f, up %.2f, depth %.2f%n", class_7923.field_41177.method_10221(ghost.entity.method_5864()),
                     ghost.left(1), ghost.up(1), ghost.depth(1));
         }
+
+        // The client's render manager draws the south painting once through its registered renderer.
+        class_898 renderManager = new class_898();
+        class_11661 queue = new class_11661();
+        renderManager.method_72976(renderManager.method_72977(south, 0F), new class_12075(), 0, 0, 0, new class_4587(), queue);
+        System.out.println("drawing the south painting:");
+        queue.layers.forEach((layer, drawn) -> System.out.println("  " + layer.texture() + ": " + drawn.vertices.size() / 4 + " quads"));
     }
 
     private static void fill(class_3218 world, int x1, int y1, int z1, int x2, int y2, int z2) {

@@ -21,15 +21,15 @@ import net.minecraft.class_638;
 import net.minecraft.server.MinecraftServer;
 
 /** A running server for one test, stopped at its end; each scene builds in chunks of its own. */
-final class Scene implements AutoCloseable {
+public final class Scene implements AutoCloseable {
     private static int scenes;
 
-    final MinecraftServer server = new MinecraftServer();
-    final class_3218 world = server.method_30002();
+    public final MinecraftServer server = new MinecraftServer();
+    public final class_3218 world = server.method_30002();
     /** West edge of this scene's blocks, far from every earlier scene's. */
-    final int x0;
+    public final int x0;
 
-    Scene() throws Exception {
+    public Scene() throws Exception {
         Game.launch();
         x0 = 10_000 * ++scenes;
     }
@@ -73,11 +73,11 @@ final class Scene implements AutoCloseable {
         return painting;
     }
 
-    PortalPaintingEntity painting(class_3218 w, int x, int y, int z) {
+    public PortalPaintingEntity painting(class_3218 w, int x, int y, int z) {
         return painting(w, x, y, z, class_2350.field_11035);
     }
 
-    class_1296 pig(class_3218 w, double x, double y, double z, double vx, double vy, double vz) {
+    public class_1296 pig(class_3218 w, double x, double y, double z, double vx, double vy, double vz) {
         class_1296 pig = class_1299.field_6093.method_5883(w, class_3730.field_52444);
         pig.method_5814(x, y, z);
         pig.method_18799(new class_243(vx, vy, vz));
@@ -86,7 +86,7 @@ final class Scene implements AutoCloseable {
     }
 
     /** A player whose connection reaches the client, which has just reconnected to a fresh world. */
-    class_3222 viewer(class_3218 w, double x, double y, double z) {
+    public class_3222 viewer(class_3218 w, double x, double y, double z) {
         class_310 client = class_310.method_1551();
         client.method_18099();
         client.field_1687 = new class_638(class_1937.field_25179);
@@ -96,7 +96,7 @@ final class Scene implements AutoCloseable {
     }
 
     /** Ticks the server, then the client. */
-    void tick(int ticks) {
+    public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.method_3748(() -> true);
             class_310.method_1551().method_1574();
