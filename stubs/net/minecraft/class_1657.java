@@ -13,10 +13,6 @@ public class class_1657 extends class_1309 {
         this.method_5826(profile.id());
     }
 
-    public GameProfile method_7334() {
-        return profile;
-    }
-
     @Override
     public class_2561 method_5477() {
         return new class_2561(profile.name());

@@ -14,10 +14,7 @@ public class class_1792 {
     }
 
     public static class class_1793 {
-        private class_5321<class_1792> key;
-
         public class_1793 method_63686(class_5321<class_1792> key) {
-            this.key = key;
             return this;
         }
     }

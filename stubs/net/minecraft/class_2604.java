@@ -6,7 +6,6 @@ import java.util.UUID;
 public class class_2604 implements class_2596<class_2602> {
     final int id;
     final UUID uuid;
-    final class_1299<?> type;
     final double x;
     final double y;
     final double z;
@@ -17,17 +16,12 @@ public class class_2604 implements class_2596<class_2602> {
     public class_2604(class_1297 entity, int entityData, class_2338 pos) {
         this.id = entity.method_5628();
         this.uuid = entity.method_5667();
-        this.type = entity.method_5864();
         this.x = pos.method_10263();
         this.y = pos.method_10264();
         this.z = pos.method_10260();
         this.yaw = entity.method_36454();
         this.pitch = entity.method_36455();
         this.entityData = entityData;
-    }
-
-    public class_1299<?> method_11169() {
-        return type;
     }
 
     public int method_11166() {

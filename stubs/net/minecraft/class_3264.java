@@ -2,6 +2,5 @@
 package net.minecraft;
 
 public enum class_3264 {
-    field_14188, // client resources
-    field_14190 // server data
+    field_14188 // client resources
 }

@@ -48,9 +48,5 @@ public class class_4587 {
             this.position = position;
             this.normal = normal;
         }
-
-        public Matrix4f method_23761() {
-            return position;
-        }
     }
 }

@@ -13,8 +13,4 @@ public class class_5819 {
     public static class_5819 method_43049(long seed) {
         return new class_5819(seed);
     }
-
-    public int method_43048(int bound) {
-        return random.nextInt(bound);
-    }
 }

@@ -9,8 +9,4 @@ public class class_8080 {
         this.speed += (speed - this.speed) * multiplier;
         this.position += this.speed * scale;
     }
-
-    public float method_48566() {
-        return speed;
-    }
 }
