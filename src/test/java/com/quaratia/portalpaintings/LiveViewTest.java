@@ -1,9 +1,7 @@
 package com.quaratia.portalpaintings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quaratia.portalpaintings.client.PortalGhostCache;
@@ -16,7 +14,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_1296;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
-import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1934;
 import net.minecraft.class_1937;
@@ -25,7 +22,6 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_4050;
 import net.minecraft.class_745;
@@ -50,7 +46,7 @@ class LiveViewTest {
     @Test
     void eachCellsSurfacesReachTheClientsOfPlayersTrackingThePartner() throws Exception {
         try (Scene s = new Scene()) {
-            PortalPaintingEntity source = s.painting(s.world, s.x0, 64, 0);
+            s.painting(s.world, s.x0, 64, 0);
             PortalPaintingEntity display = s.painting(s.world, s.x0 + 400, 64, 0);
             int x = s.x0 - 1;
             // Top-left cell: a run of glass counts once, and stone hides what is behind it.
@@ -99,7 +95,7 @@ class LiveViewTest {
     @Test
     void theEntitiesInFrontBecomeGhostsThatFollowEachSnapshot() throws Exception {
         try (Scene s = new Scene()) {
-            PortalPaintingEntity source = s.painting(s.world, s.x0, 64, 0);
+            s.painting(s.world, s.x0, 64, 0);
             PortalPaintingEntity display = s.painting(s.world, s.x0 + 400, 64, 0);
             s.viewer(s.world, s.x0 + 400, 64, 4);
             class_1296 pig = s.pig(s.world, s.x0 + 2, 64, 5, 0, 0, 0);
