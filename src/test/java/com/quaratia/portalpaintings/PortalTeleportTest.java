@@ -8,7 +8,6 @@ import net.minecraft.class_1296;
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
-import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
@@ -34,10 +33,7 @@ class PortalTeleportTest {
     /** A 1x1 painting on a lone stone block, facing south. */
     private static PortalPaintingEntity small(Scene s, class_3218 w, int x) {
         s.wall(w, x, 64, 0, 1, 1);
-        class_3222 placer = s.player(w, x, 64, 3, new class_1799(PortalPaintings.PORTAL_PAINTING_ITEM));
-        PortalPaintingEntity painting = s.place(placer, new class_2338(x, 64, 0), class_2350.field_11035);
-        placer.method_31472();
-        return painting;
+        return s.placeAndLeave(w, x, 64, 0, class_2350.field_11035);
     }
 
     @Test

@@ -66,9 +66,13 @@ public final class Scene implements AutoCloseable {
                 w.method_8501(new class_2338(x + (face.method_10148() == 0 ? a : 0), y + b, z + (face.method_10148() == 0 ? 0 : a)), class_2246.field_10340.method_9564());
             }
         }
-        class_2338 clicked = new class_2338(x, y, z);
+        return placeAndLeave(w, x, y, z, face);
+    }
+
+    /** A player in front places a painting on a face of the block at (x, y, z), then leaves. */
+    PortalPaintingEntity placeAndLeave(class_3218 w, int x, int y, int z, class_2350 face) {
         class_3222 placer = player(w, x + 3 * face.method_10148(), y, z + 3 * face.method_10165(), new class_1799(PortalPaintings.PORTAL_PAINTING_ITEM));
-        PortalPaintingEntity painting = place(placer, clicked, face);
+        PortalPaintingEntity painting = place(placer, new class_2338(x, y, z), face);
         placer.method_31472();
         return painting;
     }
