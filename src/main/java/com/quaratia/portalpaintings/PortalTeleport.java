@@ -111,11 +111,11 @@ public final class PortalTeleport {
     private static void remember(class_1297 e, long tick) {
         class_243 pos = e.method_73189();
         Approach prev = APPROACHES.get(e.method_5667());
-        if (prev == null) {
+        if (prev == null || tick - prev.tick() > 1) {
             APPROACHES.put(e.method_5667(), new Approach(pos, 0, 0, tick));
         } else {
             // Horizontal distance since the last sample. The first sample stores 0 because there
-            // is no previous position.
+            // is no previous position, and so does one after a gap, whose distance isn't a speed.
             double speed = Math.hypot(pos.field_1352 - prev.pos().field_1352, pos.field_1350 - prev.pos().field_1350);
             // Hold the speed across samples, decaying it, so a fast approach
             // isn't read as slowing down.
