@@ -13,4 +13,8 @@ public class class_5819 {
     public static class_5819 method_43049(long seed) {
         return new class_5819(seed);
     }
+
+    public void method_43052(long seed) {
+        random.setSeed(seed);
+    }
 }

@@ -2,4 +2,5 @@
 package com.mojang.blaze3d.textures;
 
 public abstract class GpuTextureView {
+    public abstract void close();
 }

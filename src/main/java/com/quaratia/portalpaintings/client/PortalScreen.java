@@ -99,6 +99,13 @@ public final class PortalScreen {
 		}
 
 		class_310 client = class_310.method_1551();
+		// Saved before redirecting so the main pass gets its own targets, projection and fog
+		// back afterwards.
+		GpuTextureView previousColour = RenderSystem.outputColorTextureOverride;
+		GpuTextureView previousDepth = RenderSystem.outputDepthTextureOverride;
+		GpuBufferSlice previousProjection = RenderSystem.getProjectionMatrixBuffer();
+		class_10366 previousType = RenderSystem.getProjectionType();
+		GpuBufferSlice previousFog = RenderSystem.getShaderFog();
 
 		try {
 			Screen screen = screenFor(client, painting, blocksWide, blocksHigh);
@@ -117,14 +124,6 @@ public final class PortalScreen {
 					client.field_1772
 				);
 			}
-
-			// Saved before redirecting so the main pass gets its own targets, projection and fog
-			// back afterwards.
-			GpuTextureView previousColour = RenderSystem.outputColorTextureOverride;
-			GpuTextureView previousDepth = RenderSystem.outputDepthTextureOverride;
-			GpuBufferSlice previousProjection = RenderSystem.getProjectionMatrixBuffer();
-			class_10366 previousType = RenderSystem.getProjectionType();
-			GpuBufferSlice previousFog = RenderSystem.getShaderFog();
 
 			// Start from opaque black and a cleared depth buffer.
 			RenderSystem.getDevice()
@@ -173,10 +172,11 @@ public final class PortalScreen {
 		} catch (RuntimeException e) {
 			// After any failure, draw returns false on every later call without trying again.
 			broken = true;
-			// Only the output targets are reset here; projection and fog stay as the failed pass
-			// left them.
-			RenderSystem.outputColorTextureOverride = null;
-			RenderSystem.outputDepthTextureOverride = null;
+			// The output targets, projection and fog go back to what the main pass had.
+			RenderSystem.outputColorTextureOverride = previousColour;
+			RenderSystem.outputDepthTextureOverride = previousDepth;
+			RenderSystem.setProjectionMatrix(previousProjection, previousType);
+			RenderSystem.setShaderFog(previousFog);
 
 			PortalPaintings.LOGGER.error(
 				"Portal painting off-screen pass failed; falling back to drawing entities in the world",
@@ -259,6 +259,9 @@ public final class PortalScreen {
 	private static void release(class_310 client, Screen screen) {
 		// Unregisters first, so nothing samples a closed texture through the id.
 		client.method_1531().method_4615(screen.id());
+		// The views go before the textures they look into.
+		screen.colourView().close();
+		screen.depthView().close();
 		screen.colour().close();
 		screen.depth().close();
 	}

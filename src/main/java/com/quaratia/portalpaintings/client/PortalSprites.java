@@ -146,12 +146,15 @@ public final class PortalSprites {
 		class_1087 model = class_310.method_1551().method_1541().method_3349(key.state());
 		List<Piece> pieces = new ArrayList<>();
 
+		// Each pass starts from the fixed seed, so both pick the same parts.
+		RANDOM.method_43052(42L);
 		for (class_10889 part : model.method_68512(RANDOM)) {
 			add(pieces, part.method_68509(hitFace), key.state(), imageLeft, facing);
 		}
 
 		// Unculled quads are used only when the facing side yields none.
 		if (pieces.isEmpty()) {
+			RANDOM.method_43052(42L);
 			for (class_10889 part : model.method_68512(RANDOM)) {
 				add(pieces, part.method_68509(null), key.state(), imageLeft, facing);
 			}
