@@ -41,12 +41,7 @@ public class PortalPaintings implements ModInitializer {
     public static final class_5321<class_1299<?>> PORTAL_PAINTING_KEY = class_5321.method_29179(
             class_7924.field_41266, class_2960.method_60655(MOD_ID, "portal_painting"));
 
-    /**
-     * The registry call returns the base entity type, so the cast restores the generic parameter.
-     * The builder only ever makes PortalPaintingEntity.
-     */
-    @SuppressWarnings("unchecked")
-    public static final class_1299<PortalPaintingEntity> PORTAL_PAINTING = (class_1299<PortalPaintingEntity>) class_2378.method_39197(
+    public static final class_1299<PortalPaintingEntity> PORTAL_PAINTING = class_2378.method_39197(
             class_7923.field_41177,
             PORTAL_PAINTING_KEY,
             class_1299.class_1300.<PortalPaintingEntity>method_5903(PortalPaintingEntity::new, class_1311.field_17715)
