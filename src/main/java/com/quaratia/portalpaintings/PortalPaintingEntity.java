@@ -185,10 +185,10 @@ public class PortalPaintingEntity extends class_1530 {
 		if (this.method_73183() instanceof class_3218 serverWorld && isLinked()) {
 			// The view is sampled every 10 ticks, staggered by entity id; the
 			// entities in front every tick.
-			if ((serverWorld.method_75260() + this.method_5628()) % 10 == 0) {
+			if ((serverWorld.method_75260() + this.method_5628()) % PortalPaintings.SAMPLE_INTERVAL == 0) {
 				PortalViewSampler.sampleAndSend(serverWorld, this);
 			}
-			if ((serverWorld.method_75260() + this.method_5628()) % 1 == 0) {
+			if ((serverWorld.method_75260() + this.method_5628()) % PortalPaintings.GHOST_INTERVAL == 0) {
 				PortalGhostSampler.sampleAndSend(serverWorld, this);
 			}
 
