@@ -128,7 +128,7 @@ public final class PortalScreen {
 			// Start from opaque black and a cleared depth buffer.
 			RenderSystem.getDevice()
 				.createCommandEncoder()
-				.clearColorAndDepthTextures(screen.colour(), -16777216, screen.depth(), 1D);
+				.clearColorAndDepthTextures(screen.colour(), 0xFF000000, screen.depth(), 1D);
 
 			// Redirect output into the screen's textures for the duration of the pass.
 			RenderSystem.outputColorTextureOverride = screen.colourView();
@@ -208,7 +208,7 @@ public final class PortalScreen {
 		GpuTexture colour = RenderSystem.getDevice()
 			.createTexture(
 				name,
-				12,
+				GpuTexture.USAGE_TEXTURE_BINDING | GpuTexture.USAGE_RENDER_ATTACHMENT,
 				TextureFormat.RGBA8,
 				wide,
 				high,
@@ -218,7 +218,7 @@ public final class PortalScreen {
 		GpuTexture depth = RenderSystem.getDevice()
 			.createTexture(
 				name + "/depth",
-				8,
+				GpuTexture.USAGE_RENDER_ATTACHMENT,
 				TextureFormat.DEPTH32,
 				wide,
 				high,
