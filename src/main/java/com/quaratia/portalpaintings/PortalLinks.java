@@ -44,7 +44,7 @@ public final class PortalLinks {
 			// An unlinked painting keeps its own chunk forced so that a later placement anywhere
 			// can find it and pair with it.
 			if (!painting.isLinked() && painting.method_73183() instanceof class_3218 world) {
-				keepEmptyLoaded(world, painting, true);
+				keepUnpairedLoaded(world, painting, true);
 			}
 		}
 	}
@@ -83,14 +83,14 @@ public final class PortalLinks {
 				// Both are linked now, so neither needs its chunk kept loaded
 				// as an unpaired painting.
 				if (other.method_73183() instanceof class_3218 otherWorld) {
-					keepEmptyLoaded(otherWorld, other, false); // links first, then chunk
+					keepUnpairedLoaded(otherWorld, other, false); // links first, then chunk
 				}
-				keepEmptyLoaded(world, placed, false);
+				keepUnpairedLoaded(world, placed, false);
 				return;
 			}
 		}
 		// No partner was found, so this painting waits as an unpaired one.
-		keepEmptyLoaded(world, placed, true);
+		keepUnpairedLoaded(world, placed, true);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public final class PortalLinks {
 		}
 
 		// The removed painting gives up its unpaired-chunk entry if it had one.
-		keepEmptyLoaded(world, removed, false);
+		keepUnpairedLoaded(world, removed, false);
 		removed.setLinkedId(null);
 		release(server, removed.method_5667());
 	}
@@ -124,7 +124,7 @@ public final class PortalLinks {
 		painting.setLinkedId(null);
 		if (painting.method_73183() instanceof class_3218 world) {
 			release(world.method_8503(), painting.method_5667());
-			keepEmptyLoaded(world, painting, true); // links first, then chunk
+			keepUnpairedLoaded(world, painting, true); // links first, then chunk
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class PortalLinks {
 	private static final Map<Held, Integer> COUNTS = new ConcurrentHashMap<>();
 	/** Unpaired paintings per chunk; the chunk stays forced until the last one
 	 *  of them leaves. */
-	private static final Map<Held, Set<UUID>> EMPTY = new ConcurrentHashMap<>();
+	private static final Map<Held, Set<UUID>> UNPAIRED = new ConcurrentHashMap<>();
 
 	/** Ticket that keeps a linked partner's chunk loaded. */
 	private static final class_3230 HOLD = new class_3230(0L, 6);
@@ -202,19 +202,19 @@ public final class PortalLinks {
 	 * Keeps an unpaired painting's own chunk force-loaded so a new partner can
 	 * find it. The chunk is let go once no unpaired painting in it remains.
 	 */
-	private static void keepEmptyLoaded(class_3218 world, PortalPaintingEntity painting, boolean empty) {
+	private static void keepUnpairedLoaded(class_3218 world, PortalPaintingEntity painting, boolean unpaired) {
 		Held here = new Held(world.method_27983(), new class_1923(painting.method_24515()));
-		if (empty) {
-			EMPTY.computeIfAbsent(here, h -> ConcurrentHashMap.newKeySet()).add(painting.method_5667());
+		if (unpaired) {
+			UNPAIRED.computeIfAbsent(here, h -> ConcurrentHashMap.newKeySet()).add(painting.method_5667());
 			world.method_17988(here.chunk().field_9181, here.chunk().field_9180, true);
 			return;
 		}
-		Set<UUID> empties = EMPTY.get(here);
+		Set<UUID> unpairedHere = UNPAIRED.get(here);
 		// Paintings that were never registered as unpaired leave the chunk alone, so a chunk
 		// forced for some other reason is not cleared here.
-		if (empties == null || !empties.remove(painting.method_5667())) return;
-		if (empties.isEmpty()) {
-			EMPTY.remove(here);
+		if (unpairedHere == null || !unpairedHere.remove(painting.method_5667())) return;
+		if (unpairedHere.isEmpty()) {
+			UNPAIRED.remove(here);
 			world.method_17988(here.chunk().field_9181, here.chunk().field_9180, false);
 		}
 	}

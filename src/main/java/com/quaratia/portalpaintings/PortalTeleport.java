@@ -171,38 +171,38 @@ public final class PortalTeleport {
         return !(e instanceof PortalPaintingEntity) && !e.method_5765() && !e.method_31481();
     }
 
-    private static void send(class_1297 e, PortalPaintingEntity can, PortalPaintingEntity exit) {
+    private static void send(class_1297 e, PortalPaintingEntity entrance, PortalPaintingEntity exit) {
         long now = e.method_73183().method_75260();
         Cooldown cd = COOLDOWN.get(e.method_5667());
         // Only the painting the entity last arrived through is blocked, and only until the
         // cooldown tick. Any other painting may send it at once.
-        if (cd != null && cd.painting().equals(can.method_5667()) && now < cd.until()) return;
+        if (cd != null && cd.painting().equals(entrance.method_5667()) && now < cd.until()) return;
 
         // A destination not in a server world cannot host the teleport, so nothing happens.
         if (!(exit.method_73183() instanceof class_3218 land)) return;
-        class_2350 in = can.method_5735();
+        class_2350 in = entrance.method_5735();
         class_2350 out = exit.method_5735();
 
         // Keep the entity's sideways and vertical offset from the entrance at the exit.
         class_2350 inLeft = in.method_10160();
         class_2350 outLeft = out.method_10160();
-        class_243 fromCan = e.method_73189().method_1020(can.method_73189());
+        class_243 fromEntrance = e.method_73189().method_1020(entrance.method_73189());
         // Example: an entity 0.7 blocks to the entrance's left arrives 0.7 blocks to the exit's
         // left.
-        double displacement = fromCan.field_1352 * inLeft.method_10148() + fromCan.field_1350 * inLeft.method_10165();
+        double displacement = fromEntrance.field_1352 * inLeft.method_10148() + fromEntrance.field_1350 * inLeft.method_10165();
         class_243 delivered = exit.method_73189()
-                .method_1031(outLeft.method_10148() * displacement, fromCan.field_1351, outLeft.method_10165() * displacement)
+                .method_1031(outLeft.method_10148() * displacement, fromEntrance.field_1351, outLeft.method_10165() * displacement)
                 .method_1031(out.method_10148() * EXIT_DISTANCE, 0, out.method_10165() * EXIT_DISTANCE);
 
         // Rotate the velocity and yaw by the turn between the two facings.
         float turn = class_3532.method_15393(
                 out.method_10144() - in.method_10153().method_10144());
         double rad = Math.toRadians(turn);
-        class_243 turnedV = e.method_18798();
+        class_243 velocity = e.method_18798();
         class_243 rotated = new class_243(
-                turnedV.field_1352 * Math.cos(rad) - turnedV.field_1350 * Math.sin(rad),
-                turnedV.field_1351,
-                turnedV.field_1352 * Math.sin(rad) + turnedV.field_1350 * Math.cos(rad));
+                velocity.field_1352 * Math.cos(rad) - velocity.field_1350 * Math.sin(rad),
+                velocity.field_1351,
+                velocity.field_1352 * Math.sin(rad) + velocity.field_1350 * Math.cos(rad));
 
         // Launch at the remembered approach speed when it beats the current one.
         Approach remembered = APPROACHES.get(e.method_5667());

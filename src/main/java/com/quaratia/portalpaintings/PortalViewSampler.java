@@ -52,7 +52,7 @@ public final class PortalViewSampler {
         List<Byte> flatDepths = new ArrayList<>(w * h);
 
         // One mutable position is reused for every step of every ray to avoid allocation.
-        class_2338.class_2339 macro = new class_2338.class_2339();
+        class_2338.class_2339 mutable = new class_2338.class_2339();
 
         for (int cy = 0; cy < h; cy++) {
             // Row centres. Example: with h=2, row 0 is at +0.5 and row 1 at -0.5 from the
@@ -66,7 +66,7 @@ public final class PortalViewSampler {
                 int by = class_3532.method_15357(center.field_1351 + y);
                 int bz = class_3532.method_15357(center.field_1350 + textureLeft.method_10165() * x);
 
-                int layers = castRay(world, macro, bx, by, bz, facing, flatStates, flatDepths);
+                int layers = castRay(world, mutable, bx, by, bz, facing, flatStates, flatDepths);
                 // layers never exceeds MAX_LAYERS (8), so the byte cast does not overflow.
                 counts[cy * w + cx] = (byte) layers;
             }
@@ -95,20 +95,20 @@ public final class PortalViewSampler {
     /** Steps block by block along {@code dir}, reporting up to MAX_LAYERS
      *  distinct non-air surfaces and stopping at an opaque full cube or an
      *  unloaded chunk. Returns how many it found (0 = sky). */
-    private static int castRay(class_3218 world, class_2338.class_2339 macro, int bx, int by, int bz,
+    private static int castRay(class_3218 world, class_2338.class_2339 mutable, int bx, int by, int bz,
                                class_2350 dir, List<Integer> states, List<Byte> depths) {
         int found = 0;
         class_2248 lastReported = null;
         int ddx = dir.method_10148();
         int ddz = dir.method_10165();
         for (int step = 0; step < MAX_DISTANCE; step++) {
-            macro.method_10103(bx + ddx * step, by, bz + ddz * step);
+            mutable.method_10103(bx + ddx * step, by, bz + ddz * step);
 
             // Shifting right by 4 turns block coordinates into chunk coordinates. The ray stops at
             // the first chunk that isn't loaded instead of loading it.
-            if (!world.method_37116(class_1923.method_8331(macro.method_10263() >> 4, macro.method_10260() >> 4))) break;
+            if (!world.method_37116(class_1923.method_8331(mutable.method_10263() >> 4, mutable.method_10260() >> 4))) break;
 
-            class_2680 bs = world.method_8320(macro);
+            class_2680 bs = world.method_8320(mutable);
             if (bs.method_26215()) continue;
             // Consecutive blocks of the same kind count as one surface, so a thick wall reports
             // once. The same block reappearing after a different one is reported again.
