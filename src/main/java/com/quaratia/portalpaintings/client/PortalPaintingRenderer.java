@@ -1,6 +1,7 @@
 package com.quaratia.portalpaintings.client;
 
 import com.quaratia.portalpaintings.PortalPaintingEntity;
+import com.quaratia.portalpaintings.PortalViewSampler;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -167,14 +168,14 @@ public class PortalPaintingRenderer extends class_897<PortalPaintingEntity, Port
     /** Offscreen composite: sky fill far behind, the block grid at its recorded depths, and the visible ghosts. */
     private void paintScreen(PortalPaintingRenderState state, class_11659 queue, class_4587 matrices) {
         // The block layers go in at their raw negated depth, with no slot layout. The far sky quad
-        // at -96 lies behind any depth below 96.
+        // at -MAX_DISTANCE lies behind every depth a ray records.
         PortalViewCache.View view = state.view;
         class_2350 facing = state.facing;
         float halfW = state.blockWidth / 2f;
         float halfH = state.blockHeight / 2f;
         // Packed full-bright light, so the composite ignores world lighting.
         int light = 0xF000F0;
-        float far = -96f;
+        float far = -PortalViewSampler.MAX_DISTANCE;
         queue.method_73483(matrices,
                 class_12249.method_75994(WHITE_TEXTURE), (entry, vc) -> {
                     vert(entry, vc, -halfW, -halfH, far, 1, 1, light, SKY, 0, 1, 0);
@@ -344,7 +345,7 @@ public class PortalPaintingRenderer extends class_897<PortalPaintingEntity, Port
     private static void piece(class_4587.class_4665 entry, class_4588 vc,
                               class_2680 block, class_2350 facing,
                               float cellLeft, float cellBottom, float z, int light, int argb) {
-        // Normal (0, 0, -1) here; the ten-argument overload is called with (0, 1, 0) by the
+        // Normal (0, 0, -1) here; the eleven-argument overload is called with (0, 1, 0) by the
         // picture and composite code.
         piece(entry, vc, block, facing, cellLeft, cellBottom, z, light, argb, 0f, -1f);
     }
@@ -356,7 +357,7 @@ public class PortalPaintingRenderer extends class_897<PortalPaintingEntity, Port
     private static void piece(class_4587.class_4665 entry, class_4588 vc,
                               class_2680 block, class_2350 facing,
                               float cellLeft, float cellBottom, float z, int light, int argb,
-                              float normalDown, float normalSouth) {
+                              float ny, float nz) {
         for (PortalSprites.Piece piece : PortalSprites.lookup(block, facing)) {
             // Called for every piece drawn, each frame the picture is submitted.
             PortalSprites.keepAnimating(piece.sprite());
@@ -368,10 +369,10 @@ public class PortalPaintingRenderer extends class_897<PortalPaintingEntity, Port
             float y1 = cellBottom + piece.y1();
             // Vertices go x1, x0, x0, x1 with matching U, so the winding faces the viewer after
             // the 180-degree frame rotation.
-            vert(entry, vc, x1, y0, z, piece.u1(), piece.v0(), light, tinted, 0f, normalDown, normalSouth);
-            vert(entry, vc, x0, y0, z, piece.u0(), piece.v0(), light, tinted, 0f, normalDown, normalSouth);
-            vert(entry, vc, x0, y1, z, piece.u0(), piece.v1(), light, tinted, 0f, normalDown, normalSouth);
-            vert(entry, vc, x1, y1, z, piece.u1(), piece.v1(), light, tinted, 0f, normalDown, normalSouth);
+            vert(entry, vc, x1, y0, z, piece.u1(), piece.v0(), light, tinted, 0f, ny, nz);
+            vert(entry, vc, x0, y0, z, piece.u0(), piece.v0(), light, tinted, 0f, ny, nz);
+            vert(entry, vc, x0, y1, z, piece.u0(), piece.v1(), light, tinted, 0f, ny, nz);
+            vert(entry, vc, x1, y1, z, piece.u1(), piece.v1(), light, tinted, 0f, ny, nz);
         }
     }
 
