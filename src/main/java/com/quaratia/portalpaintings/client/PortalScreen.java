@@ -150,13 +150,6 @@ public final class PortalScreen {
 			dispatcher.method_73002();
 			buffers.method_22993();
 
-			// Restored in the reverse role of the save above; skipping this would leave the world
-			// drawing into the painting.
-			RenderSystem.outputColorTextureOverride = previousColour;
-			RenderSystem.outputDepthTextureOverride = previousDepth;
-			RenderSystem.setProjectionMatrix(previousProjection, previousType);
-			RenderSystem.setShaderFog(previousFog);
-
 			if (!reported) {
 				reported = true;
 				PortalPaintings.LOGGER.info(
@@ -172,18 +165,19 @@ public final class PortalScreen {
 		} catch (RuntimeException e) {
 			// After any failure, draw returns false on every later call without trying again.
 			broken = true;
-			// The output targets, projection and fog go back to what the main pass had.
-			RenderSystem.outputColorTextureOverride = previousColour;
-			RenderSystem.outputDepthTextureOverride = previousDepth;
-			RenderSystem.setProjectionMatrix(previousProjection, previousType);
-			RenderSystem.setShaderFog(previousFog);
-
 			PortalPaintings.LOGGER.error(
 				"Portal painting off-screen pass failed; falling back to drawing entities in the world",
 				e
 			);
 
 			return false;
+		} finally {
+			// Restored in the reverse role of the save above, after a failed pass too; skipping this
+			// would leave the world drawing into the painting.
+			RenderSystem.outputColorTextureOverride = previousColour;
+			RenderSystem.outputDepthTextureOverride = previousDepth;
+			RenderSystem.setProjectionMatrix(previousProjection, previousType);
+			RenderSystem.setShaderFog(previousFog);
 		}
 	}
 
