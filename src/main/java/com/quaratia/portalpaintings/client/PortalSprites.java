@@ -67,7 +67,8 @@ public final class PortalSprites {
 	/**
 	 * Fixed seed, so a block with weighted model variants always resolves to the same parts.
 	 */
-	private static final class_5819 RANDOM = class_5819.method_43049(42L);
+	private static final long SEED = 42L;
+	private static final class_5819 RANDOM = class_5819.method_43049(SEED);
 
 	private PortalSprites() {
 	}
@@ -147,14 +148,14 @@ public final class PortalSprites {
 		List<Piece> pieces = new ArrayList<>();
 
 		// Each pass starts from the fixed seed, so both pick the same parts.
-		RANDOM.method_43052(42L);
+		RANDOM.method_43052(SEED);
 		for (class_10889 part : model.method_68512(RANDOM)) {
 			add(pieces, part.method_68509(hitFace), key.state(), imageLeft, facing);
 		}
 
 		// Unculled quads are used only when the facing side yields none.
 		if (pieces.isEmpty()) {
-			RANDOM.method_43052(42L);
+			RANDOM.method_43052(SEED);
 			for (class_10889 part : model.method_68512(RANDOM)) {
 				add(pieces, part.method_68509(null), key.state(), imageLeft, facing);
 			}
